@@ -1,0 +1,24 @@
+package com.moengage.core.config
+
+import kotlinx.serialization.Serializable
+import kotlin.jvm.JvmStatic
+
+/**
+ * Pushkit Configuration
+ */
+@Serializable
+public class PushKitConfig constructor(public val isRegistrationEnabled: Boolean) {
+
+    override fun toString(): String {
+        return "(isTokenRegistrationEnabled=$isRegistrationEnabled)"
+    }
+
+    public companion object {
+        @JvmStatic
+        public fun defaultConfig(): PushKitConfig {
+            // Unlike FCM, PushKit registration defaults to disabled, so callers must enable it
+            // explicitly.
+            return PushKitConfig(false)
+        }
+    }
+}
