@@ -1,0 +1,6 @@
+package com.moengage.core.internal.utils
+
+/**
+ * The wall clock in milliseconds.
+ */
+fun currentMillis(): Long = System.currentTimeMillis()
