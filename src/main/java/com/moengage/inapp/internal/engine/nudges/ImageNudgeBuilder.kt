@@ -44,7 +44,7 @@ internal class ImageNudgeBuilder(
         imageContainer.addView(imageView)
 
         // Must be set before the controller is built, because the controller receives this size.
-        currentDisplaySize = getDisplaySize()
+        currentDisplaySize = displaySize
 
         val imageDimension = ViewDimension(
             imageView.layoutParams.width,
