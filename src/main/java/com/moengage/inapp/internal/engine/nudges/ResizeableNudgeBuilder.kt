@@ -117,7 +117,6 @@ internal abstract class ResizeableNudgeBuilder(
             mediaView.layoutParams.width = dimension.width
             mediaView.layoutParams.height = dimension.width * mediaDimension.height / mediaDimension.width
             mediaView.requestLayout()
-            mediaContainer.requestLayout()
             showControllerFor(size)
         }
         fullScreenController.setOnClickListener { resize(DisplaySize.FULLSCREEN) }
