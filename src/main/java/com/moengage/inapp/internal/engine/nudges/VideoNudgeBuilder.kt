@@ -330,7 +330,8 @@ internal class VideoNudgeBuilder(
             }
         )
 
-        // The mute controls are added only when the metadata reports an audio track.
+        // The mute controls are added only when the metadata reports an audio track. Until the
+        // player is prepared, a tap on them changes nothing.
         if (mediaMeta.hasAudio) {
             val muteWidget =
                 getControllerButton(Gravity.START or Gravity.BOTTOM, R.drawable.moengage_inapp_mute)
@@ -342,11 +343,13 @@ internal class VideoNudgeBuilder(
                 )
 
             muteWidget.setOnClickListener {
+                if (!::mediaPlayer.isInitialized) return@setOnClickListener
                 updateVolume(true)
                 handleAudioController(true, muteWidget, unmuteWidget)
             }
 
             unmuteWidget.setOnClickListener {
+                if (!::mediaPlayer.isInitialized) return@setOnClickListener
                 updateVolume(false)
                 handleAudioController(false, muteWidget, unmuteWidget)
             }

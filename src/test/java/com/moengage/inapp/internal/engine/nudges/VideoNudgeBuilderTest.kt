@@ -64,6 +64,11 @@ class VideoNudgeBuilderTest {
         val (play, pause, mute, unmute) = (0..3).map { controller.getChildAt(it) as ImageView }
         (0..5).forEach { assertNotNull((controller.getChildAt(it) as ImageView).drawable) }
 
+        // A tap on the video shows the controls; the audio controls wait for the player.
+        frame.performClick()
+        mute.performClick()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(mute.visibility, unmute.visibility))
+
         val player = MediaPlayer()
         shadowOf(videoView).onPreparedListener.onPrepared(player)
         assertEquals(1f, shadowOf(player).leftVolume)
