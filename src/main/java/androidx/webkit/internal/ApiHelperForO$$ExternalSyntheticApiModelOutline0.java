@@ -13,29 +13,29 @@ import io.flutter.embedding.android.FlutterActivity;
  * directly; keep the single-call body, since callers should reach them only on API levels that
  * provide the class.
  */
-public final /* synthetic */ class ApiHelperForO$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ Binder m(String str) {
-        return new Binder(str);
+public final class ApiHelperForO$$ExternalSyntheticApiModelOutline0 {
+    public static Binder m(String descriptor) {
+        return new Binder(descriptor);
     }
 
-    public static /* synthetic */ TracingConfig.Builder m() {
+    public static TracingConfig.Builder m() {
         return new TracingConfig.Builder();
     }
 
-    public static /* synthetic */ OnBackInvokedDispatcher m(FlutterActivity flutterActivity) {
+    public static OnBackInvokedDispatcher m(FlutterActivity flutterActivity) {
         return flutterActivity.getOnBackInvokedDispatcher();
     }
 
     /**
      * Delegate-last lookup searches the given dex path before the parent loader.
      */
-    public static /* synthetic */ DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader m(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
-    public static /* synthetic */ void m_2() {
+    public static void m_2() {
     }
 
-    public static /* synthetic */ void m$1() {
+    public static void m$1() {
     }
 }
