@@ -1,13 +1,12 @@
 package com.moengage.core.config
 
 import kotlinx.serialization.Serializable
-import kotlin.jvm.JvmStatic
 
 /**
  * @param isRegistrationEnabled is true if the FCM Token registration is enabled, otherwise returns false
  */
 @Serializable
-public class FcmConfig constructor(public val isRegistrationEnabled: Boolean) {
+public class FcmConfig(public val isRegistrationEnabled: Boolean) {
 
     override fun toString(): String {
         return "(isRegistrationEnabled=$isRegistrationEnabled)"

@@ -1,13 +1,12 @@
 package com.moengage.core.config
 
 import kotlinx.serialization.Serializable
-import kotlin.jvm.JvmStatic
 
 /**
  * Pushkit Configuration
  */
 @Serializable
-public class PushKitConfig constructor(public val isRegistrationEnabled: Boolean) {
+public class PushKitConfig(public val isRegistrationEnabled: Boolean) {
 
     override fun toString(): String {
         return "(isTokenRegistrationEnabled=$isRegistrationEnabled)"

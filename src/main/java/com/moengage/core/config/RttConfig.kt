@@ -1,14 +1,13 @@
 package com.moengage.core.config
 
 import kotlinx.serialization.Serializable
-import kotlin.jvm.JvmStatic
 
 /**
  * @param isBackgroundSyncEnabled is true if background sync is enabled,
  * otherwise returns false
  */
 @Serializable
-public class RttConfig constructor(public val isBackgroundSyncEnabled: Boolean) {
+public class RttConfig(public val isBackgroundSyncEnabled: Boolean) {
 
     override fun toString(): String {
         return "(isBackgroundSyncEnabled=$isBackgroundSyncEnabled)"
