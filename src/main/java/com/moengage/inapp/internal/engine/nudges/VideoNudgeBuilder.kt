@@ -423,12 +423,12 @@ internal class VideoNudgeBuilder(
      * Both channels are set together: 0 silences the player, 1 plays at full player volume.
      */
     private fun updateVolume(isMute: Boolean) {
-        sdkInstance.logger.log(message = { "$tag setVolume(): will try to update the media state to isMute=$isMute" })
+        sdkInstance.logger.log(message = { "$tag updateVolume(): will try to update the media state to isMute=$isMute" })
         if (isMute) {
             mediaPlayer.setVolume(0.0f, 0.0f)
         } else {
             mediaPlayer.setVolume(1.0f, 1.0f)
         }
-        sdkInstance.logger.log(message = { "$tag setVolume(): updated media state to isMute=$isMute" })
+        sdkInstance.logger.log(message = { "$tag updateVolume(): updated media state to isMute=$isMute" })
     }
 }
